@@ -1,0 +1,5 @@
+package com.norretro.easymvc.po;
+
+public class ProjectConfig {
+
+}
