@@ -80,24 +80,22 @@ public class DefaultProjectGenerator {
 				outPutPath = config.getParentProjectPath() + "/" + config.getProject().getArtifactId()
 						+ "Manager" + "/" + module.getArtifactId();
 			} else if ((config.getProject().getPix() + "_api").equals(module.getArtifactId())
-					|| (config.getProject().getPix() + "_biz_" + config.getProject().getProjectBizs().get(0).getBizName())
+					|| (config.getProject().getPix() + "_biz_" + module.getBizName())
 							.equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "_dal_auto_"
-							+ config.getProject().getProjectBizs().get(0).getBizName()).equals(module.getArtifactId())
+							+ module.getBizName()).equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "_po").equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "_controller").equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "_datasource_"
-							+ config.getProject().getProjectBizs().get(0).getBizName()).equals(module.getArtifactId())) {
-				// Except when the artifactId is pix + "_api", this test reads
-				// getProjectBizs().get(0), so an empty biz list throws IndexOutOfBoundsException
-				// here. For example, with pix "dm" and biz "order", "dm_biz_order" goes to
-				// "<parent>/dm/dm_biz_order".
+							+ module.getBizName()).equals(module.getArtifactId())) {
+				// Per-biz ids are matched against the module's own biz name. For example, with
+				// pix "dm" and biz "order", "dm_biz_order" goes to "<parent>/dm/dm_biz_order".
 				outPutPath = config.getParentProjectPath() + "/" + config.getProject().getPix() + "/" + module.getArtifactId();
 			} else if ((config.getProject().getPix() + "_api").equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "Manager" + "_api")
 							.equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "Manager" + "_biz_"
-							+ config.getProject().getProjectBizs().get(0).getBizName()).equals(module.getArtifactId())
+							+ module.getBizName()).equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "Manager" + "_controller")
 							.equals(module.getArtifactId())
 					|| (config.getProject().getPix() + "Manager" + "_resource")

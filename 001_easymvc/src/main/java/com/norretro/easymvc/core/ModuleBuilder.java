@@ -81,9 +81,10 @@ public class ModuleBuilder {
 		// biz "user" give "p_dal_auto_user".
 		mmodel.setArtifactId(config.getProject().getPix() + type.getModuleNames() + pb.getBizName());
 		mmodel.setPackageing("jar");
-		// Must follow setArtifactId, because getPath chooses the directory from the artifact id.
-		mmodel.setPath(getPath(config, mmodel));
 		mmodel.setBizName(pb.getBizName());
+		// Must follow setArtifactId and setBizName, because getPath chooses the directory from the
+		// artifact id and the module's biz name.
+		mmodel.setPath(getPath(config, mmodel));
 		mmodel.setTmplName("default/" + type.getModuleNames() + ".tmpl");
 		mmodel.setType(type);
 		return mmodel;
@@ -164,9 +165,8 @@ public class ModuleBuilder {
 
 	private static String getPath(ConfigModel config, ModuleModel module) {
 		String outPutPath = "";
-		// Branches are tested in order and the first match wins. Biz names are matched only
-		// against the first ProjectBiz, so modules for later bizs fall through to the default
-		// path. Reaching those checks needs at least one biz.
+		// Branches are tested in order and the first match wins. Per-biz ids are matched against
+		// the module's own biz name.
 		if ((config.getProject().getPix() + "_biz_common").equals(module.getArtifactId())
 				|| (config.getProject().getPix() + "_datasource").equals(module.getArtifactId())
 				|| (config.getProject().getPix() + "_pojo").equals(module.getArtifactId())
@@ -178,16 +178,16 @@ public class ModuleBuilder {
 			// {parent project}/{project}Manager/{project}Manager_resource
 			outPutPath = config.getParentProjectPath() + "/" + config.getProject().getArtifactId() + "Manager" + "/" + module.getArtifactId();
 		} else if ((config.getProject().getPix() + "_api").equals(module.getArtifactId())
-				|| (config.getProject().getPix() + "_biz_" + ((ProjectBiz) config.getProject().getProjectBizs().get(0)).getBizName()).equals(module.getArtifactId())) {
+				|| (config.getProject().getPix() + "_biz_" + module.getBizName()).equals(module.getArtifactId())) {
 			// {parent project}/{pix}/{pix}_biz_{biz}
 			outPutPath = config.getParentProjectPath() + "/" + config.getProject().getPix() + "/" + module.getArtifactId();
-		} else if ((config.getProject().getPix() + "_dal_auto_" + ((ProjectBiz) config.getProject().getProjectBizs().get(0)).getBizName()).equals(module.getArtifactId())
+		} else if ((config.getProject().getPix() + "_dal_auto_" + module.getBizName()).equals(module.getArtifactId())
 				|| (config.getProject().getPix() + "_po").equals(module.getArtifactId()) || (config.getProject().getPix() + "_controller").equals(module.getArtifactId())
-				|| (config.getProject().getPix() + "_datasource_" + ((ProjectBiz) config.getProject().getProjectBizs().get(0)).getBizName()).equals(module.getArtifactId())) {
+				|| (config.getProject().getPix() + "_datasource_" + module.getBizName()).equals(module.getArtifactId())) {
 			// {parent project}/{pix}/{pix}_dal_auto_{biz}
 			outPutPath = config.getParentProjectPath() + "/" + config.getProject().getPix() + "/" + module.getArtifactId();
 		} else if ((config.getProject().getPix() + "_api").equals(module.getArtifactId()) || (config.getProject().getPix() + "Manager_api").equals(module.getArtifactId())
-				|| (config.getProject().getPix() + "Manager_biz_" + ((ProjectBiz) config.getProject().getProjectBizs().get(0)).getBizName()).equals(module.getArtifactId())
+				|| (config.getProject().getPix() + "Manager_biz_" + module.getBizName()).equals(module.getArtifactId())
 				|| (config.getProject().getPix() + "Manager_controller").equals(module.getArtifactId())
 				|| (config.getProject().getPix() + "Manager_resource").equals(module.getArtifactId())) {
 			// {parent project}/{pix}Manager/{pix}Manager_api

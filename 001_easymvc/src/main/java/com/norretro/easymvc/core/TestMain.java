@@ -1,8 +1,13 @@
 package com.norretro.easymvc.core;
 
+import com.alibaba.fastjson.JSON;
+import com.google.common.base.Charsets;
+import com.google.common.io.Files;
 import com.norretro.easymvc.core.bean.DbConfig;
+import com.norretro.easymvc.core.bean.ProjectContext;
 import com.norretro.easymvc.core.bean.ProjectModel;
 
+import java.io.File;
 import java.io.IOException;
 import java.sql.SQLException;
 
@@ -11,7 +16,10 @@ import org.mybatis.generator.exception.InvalidConfigurationException;
 import org.mybatis.generator.exception.XMLParserException;
 
 /**
- * Manual entry point that runs a full generation with sample settings.
+ * Manual entry point that runs a full generation with sample settings. The connection, the
+ * output folder, the driver jar and the context file are Java system properties (easymvc.url,
+ * easymvc.username, easymvc.password, easymvc.basePath, easymvc.jdbcPath, easymvc.context), with
+ * the values below as defaults.
  */
 public class TestMain {
 
@@ -23,12 +31,13 @@ public class TestMain {
 		project.setVersion("1.0");
 		project.setDriverClassName("com.mysql.jdbc.Driver");
 		DbConfig master = new DbConfig();
-		master.setUrl("jdbc:mysql://10.100.28.184:3306/easymvc?useInformationSchema=true");
-		master.setUsername("dbuser");
-		master.setPassword("YOUR_DB_PASSWORD");
+		master.setUrl(System.getProperty("easymvc.url", "jdbc:mysql://10.100.28.184:3306/easymvc?useInformationSchema=true"));
+		master.setUsername(System.getProperty("easymvc.username", "dbuser"));
+		master.setPassword(System.getProperty("easymvc.password", "YOUR_DB_PASSWORD"));
+		project.setMaster(master);
 
 		// Output goes to basePath/artifactId, with module folders under pix.
-		project.setBasePath("/Users/devuser/git/output");
+		project.setBasePath(System.getProperty("easymvc.basePath", "/Users/devuser/git/output"));
 
 		// pix prefixes the module folders, e.g. tony/tony_po.
 		project.setPix("tony");
@@ -43,10 +52,15 @@ public class TestMain {
 		project.setDruidPassword("YOUR_DRUID_PASSWORD");
 
 		// Local path to the MySQL driver jar.
-		project.setJdbcPath("/Users/devuser/maven/repo/mysql/mysql-connector-java/5.1.26/mysql-connector-java-5.1.26.jar");
+		project.setJdbcPath(System.getProperty("easymvc.jdbcPath",
+				"/Users/devuser/maven/repo/mysql/mysql-connector-java/5.1.26/mysql-connector-java-5.1.26.jar"));
+
+		// The project description: its info and its businesses with their tables.
+		String contextPath = System.getProperty("easymvc.context", "001_easymvc/src/main/resources/sample-context.json");
+		ProjectContext context = JSON.parseObject(Files.asCharSource(new File(contextPath), Charsets.UTF_8).read(),
+				ProjectContext.class);
 
 		ProjectGenerator generator = new ProjectGenerator();
-		// A null context is stored on the project as is.
-		generator.perform(project, null);
+		generator.perform(project, context);
 	}
 }

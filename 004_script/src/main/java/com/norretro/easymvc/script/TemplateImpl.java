@@ -6,15 +6,20 @@ import java.util.Map;
 
 import org.apache.velocity.VelocityContext;
 import org.apache.velocity.app.VelocityEngine;
+import org.apache.velocity.runtime.RuntimeConstants;
+import org.apache.velocity.runtime.resource.loader.ClasspathResourceLoader;
 
 /**
- * A template text rendered by Apache Velocity; the params of resolve are its context.
+ * A template text rendered by Apache Velocity; the params of resolve are its context. #parse reads
+ * its files from the class path, as TemplateUtils.loadTempl does.
  */
 public class TemplateImpl implements Template {
 
 	private static final VelocityEngine ENGINE = new VelocityEngine();
 
 	static {
+		ENGINE.setProperty(RuntimeConstants.RESOURCE_LOADERS, "class");
+		ENGINE.setProperty("resource.loader.class.class", ClasspathResourceLoader.class.getName());
 		ENGINE.init();
 	}
 

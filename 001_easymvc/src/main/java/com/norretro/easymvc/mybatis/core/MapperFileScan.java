@@ -109,6 +109,8 @@ public class MapperFileScan {
 	private void readMapping(File file, Map<String, List<OrMapping>> dbMapping)
 			throws FileNotFoundException, JDOMException, IOException {
 		SAXBuilder builder = new SAXBuilder();
+		// The DTD that the mapper XML names is not needed to read it, so it is not fetched.
+		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		Reader read = Files.newReader(file, cs);
 		Document document = builder.build(read);
 		Element root = document.getRootElement();
@@ -393,11 +395,10 @@ public class MapperFileScan {
 				}
 
 				if (line.contains("deleteByPrimaryKey(")) {
-					// lastIndexOf("") equals the line length, so the end index drops only the
-					// final character. For "int deleteByPrimaryKey(Integer logId)" the key is
-					// "Integer logId" and the parameter name is "logId".
+					// The key runs from "(" to ")". For "int deleteByPrimaryKey(Integer logId);" it
+					// is "Integer logId" and the parameter name is "logId".
 					String key = line.substring(line.indexOf("(") + 1,
-							line.lastIndexOf("") - 1);
+							line.lastIndexOf(")"));
 					String result = key.split(" ")[1];
 					String newLine = "\t/**\r\n"
 							+ "\t * 根据主键删除对象\r\n"
@@ -453,7 +454,7 @@ public class MapperFileScan {
 
 				if (line.contains("selectByPrimaryKey(")) {
 					String key = line.substring(line.indexOf("(") + 1,
-							line.lastIndexOf("") - 1);
+							line.lastIndexOf(")"));
 					String result = key.split(" ")[1];
 					String newLine = "\t/**\r\n"
 							+ "\t * 根据主键返回对象\r\n"
@@ -628,8 +629,8 @@ public class MapperFileScan {
 	 * "logId", true and 3.
 	 */
 	public static void main(String[] args) {
-		String str = "int deleteByPrimaryKey(Integer logId)";
-		String key = str.substring(str.indexOf("(") + 1, str.lastIndexOf("") - 1);
+		String str = "int deleteByPrimaryKey(Integer logId);";
+		String key = str.substring(str.indexOf("(") + 1, str.lastIndexOf(")"));
 		String result = key.split(" ")[1];
 		System.out.println(key);
 		System.out.println(result);
