@@ -29,14 +29,14 @@ public class FileUtils {
 	 * @param file
 	 */
 	public static void delete(File file) {
-		// Nothing is removed now; files are only marked for deletion when the JVM exits. Contents
-		// are marked before their directory.
+		// Nothing is removed now; files are only marked for deletion when the JVM exits. A directory
+		// is marked before its contents, as deleteOnExit deletes in reverse order of marking.
 		if (file.isDirectory()) {
+			file.deleteOnExit();
 			File[] temp = file.listFiles();
 			for (int i = 0; i < temp.length; i++) {
 				delete(temp[i]);
 			}
-			file.deleteOnExit();
 		} else {
 			file.deleteOnExit();
 		}
