@@ -31,14 +31,12 @@ public class FileUtils {
 	public static void delete(File file) {
 		// Nothing is removed now; files are only marked for deletion when the JVM exits. A directory
 		// is marked before its contents, as deleteOnExit deletes in reverse order of marking.
+		file.deleteOnExit();
 		if (file.isDirectory()) {
-			file.deleteOnExit();
 			File[] temp = file.listFiles();
 			for (int i = 0; i < temp.length; i++) {
 				delete(temp[i]);
 			}
-		} else {
-			file.deleteOnExit();
 		}
 	}
 
