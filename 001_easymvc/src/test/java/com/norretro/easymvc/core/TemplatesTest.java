@@ -45,18 +45,69 @@ public class TemplatesTest {
 
 	@Test
 	public void generatesTheSkeletonAndTheTableFiles() throws IOException {
+		// The "es" inside "Message" stays; only the leading one goes.
+		File root = generate("esMessageAdmin");
+
+		for (String aggregator : new String[] { "", "ShopCommon", "ShopManager", "esMessageAdmin", "esMessageAdminManager" }) {
+			File dir = new File(root, aggregator);
+			Set<String> folders = Sets.newHashSet();
+			for (File f : dir.listFiles()) {
+				if (new File(f, "pom.xml").isFile()) {
+					folders.add(f.getName());
+				}
+			}
+			List<String> modules = Lists.newArrayList();
+			Matcher m = Pattern.compile("<module>(.*?)</module>").matcher(read(new File(dir, "pom.xml")));
+			while (m.find()) {
+				modules.add(m.group(1));
+			}
+			assertEquals(aggregator, folders, Sets.newHashSet(modules));
+			assertEquals(aggregator, folders.size(), modules.size());
+		}
+		assertTrue(read(new File(root, "esMessageAdmin/pom.xml")).contains("<module>esMessageAdmin_dal_auto_order</module>"));
+
+		File controller = new File(root, "esMessageAdminManager/esMessageAdminManager_controller/src/main/java/"
+				+ "com/acme/message/admin/manager/controller/MessageAdminManagerOrderItemController.java");
+		assertTrue(read(controller).startsWith("package com.acme.message.admin.manager.controller;"));
+		assertTrue(read(controller).contains("public class MessageAdminManagerOrderItemController {"));
+		assertJavaMatchesItsPath(root);
+
+		String mappingConfig = read(new File(root, "ShopManager/ShopManager_server_web/src/main/resources/mapping.config"));
+		assertEquals("order_item=com.acme.order.unit.api.service.OrderItemService", mappingConfig.trim());
+		JSONArray menu = JSON.parseArray(read(new File(root,
+				"ShopManager/ShopManager_server_web/src/main/webapp/resources/assets/data/menu.json")));
+		assertEquals(1, menu.size());
+		assertEquals("module/messageadminmanagerorderitem/index.html", ((JSONObject) menu.get(0)).getString("url"));
+		String page = read(new File(root, "esMessageAdminManager/esMessageAdminManager_resource/src/main/webapp/module/"
+				+ "messageadminmanagerorderitem/index.html"));
+		assertTrue(page, page.contains("<th data-field=\"itemName\">Item name</th>"));
+	}
+
+	@Test
+	public void aPixOfOneWordLessItsTrailingEsNamesTheManagerPackageByThatWord() throws IOException {
+		File root = generate("Shopes");
+
+		assertTrue(new File(root, "ShopesManager/ShopesManager_controller/src/main/java/"
+				+ "com/acme/shop/manager/controller/ShopManagerOrderItemController.java").isFile());
+		assertJavaMatchesItsPath(root);
+	}
+
+	/**
+	 * Renders the module skeleton and the table files of one table, order_item, for a pix.
+	 */
+	private File generate(String pix) throws IOException {
 		File root = new File(tmp.getRoot(), "Shop");
 		ConfigModel config = new ConfigModel();
 		ProjectModel project = new ProjectModel();
 		project.setGroupId("com.acme");
 		project.setArtifactId("Shop");
 		project.setVersion("1.0");
-		project.setPix("esShopAdmin");
+		project.setPix(pix);
 		project.setMapperPackage("com.acme.dal");
 		project.setPoPackage("com.acme.po");
 		ProjectContext context = new ProjectContext();
 		ProjectInfo info = new ProjectInfo();
-		info.setOpe(JSON.parseObject("{\"pix\": \"esShopAdmin\", \"authConfig\": \"{\\\"appId\\\": \\\"a1\\\"}\"}"));
+		info.setOpe(JSON.parseObject("{\"pix\": \"" + pix + "\", \"authConfig\": \"{\\\"appId\\\": \\\"a1\\\"}\"}"));
 		context.setProjectInfo(info);
 		ProjectBiz biz = new ProjectBiz();
 		biz.setBizName("order");
@@ -91,40 +142,7 @@ public class TemplatesTest {
 			}
 		}
 		new ControllerGen(config).generator();
-
-		for (String aggregator : new String[] { "", "ShopCommon", "ShopManager", "esShopAdmin", "esShopAdminManager" }) {
-			File dir = new File(root, aggregator);
-			Set<String> folders = Sets.newHashSet();
-			for (File f : dir.listFiles()) {
-				if (new File(f, "pom.xml").isFile()) {
-					folders.add(f.getName());
-				}
-			}
-			List<String> modules = Lists.newArrayList();
-			Matcher m = Pattern.compile("<module>(.*?)</module>").matcher(read(new File(dir, "pom.xml")));
-			while (m.find()) {
-				modules.add(m.group(1));
-			}
-			assertEquals(aggregator, folders, Sets.newHashSet(modules));
-			assertEquals(aggregator, folders.size(), modules.size());
-		}
-		assertTrue(read(new File(root, "esShopAdmin/pom.xml")).contains("<module>esShopAdmin_dal_auto_order</module>"));
-
-		File controller = new File(root, "esShopAdminManager/esShopAdminManager_controller/src/main/java/"
-				+ "com/acme/shop/admin/manager/controller/ShopAdminManagerOrderItemController.java");
-		assertTrue(read(controller).startsWith("package com.acme.shop.admin.manager.controller;"));
-		assertTrue(read(controller).contains("public class ShopAdminManagerOrderItemController {"));
-		assertJavaMatchesItsPath(root);
-
-		String mappingConfig = read(new File(root, "ShopManager/ShopManager_server_web/src/main/resources/mapping.config"));
-		assertEquals("order_item=com.acme.order.unit.api.service.OrderItemService", mappingConfig.trim());
-		JSONArray menu = JSON.parseArray(read(new File(root,
-				"ShopManager/ShopManager_server_web/src/main/webapp/resources/assets/data/menu.json")));
-		assertEquals(1, menu.size());
-		assertEquals("module/shopadminmanagerorderitem/index.html", ((JSONObject) menu.get(0)).getString("url"));
-		String page = read(new File(root, "esShopAdminManager/esShopAdminManager_resource/src/main/webapp/module/"
-				+ "shopadminmanagerorderitem/index.html"));
-		assertTrue(page, page.contains("<th data-field=\"itemName\">Item name</th>"));
+		return root;
 	}
 
 	/**

@@ -79,10 +79,10 @@ public class ControllerGen {
 
 				String conPix = biz.getBizName();
 
-				// replace removes every "es" in the pix, not only a trailing one. For the pix
-				// "ShopAdmines", conPix is "shopadmin" instead of the biz name.
+				// Only an "es" that starts or ends the pix is removed, the first of the two. For the
+				// pix "esShopAdmin" or "ShopAdmines", conPix is "shopadmin" instead of the biz name.
 				if (config.getProject().getPix().indexOf("es") >= 0) {
-					conPix = config.getProject().getPix().replace("es", "")
+					conPix = config.getProject().getPix().replaceFirst("^es|es$", "")
 							.toLowerCase();
 				}
 
@@ -143,7 +143,7 @@ public class ControllerGen {
 				String vuePix = biz.getBizName();
 
 				if (config.getProject().getPix().indexOf("es") >= 0) {
-					vuePix = config.getProject().getPix().replace("es", "");
+					vuePix = config.getProject().getPix().replaceFirst("^es|es$", "");
 					// This splits before each capital letter except the first character, so
 					// "ShopAdmin" gives ["Shop", "Admin"] and vuePix becomes "ShopManager".
 					String[] ss = vuePix.split("(?<!^)(?=[A-Z])");
@@ -262,17 +262,17 @@ public class ControllerGen {
 				if (config.getProject().getPix().indexOf("es") >= 0) {
 					// This lower-cases only the first letter of the trimmed pix, so "ShopAdmin"
 					// becomes "shopAdmin".
-					packagePix = config.getProject().getPix().replace("es", "")
+					packagePix = config.getProject().getPix().replaceFirst("^es|es$", "")
 							.substring(0, 1).toLowerCase()
-							+ config.getProject().getPix().replace("es", "")
+							+ config.getProject().getPix().replaceFirst("^es|es$", "")
 									.substring(1);
 
 					packagePixNew = packagePix;
 					String[] ss = packagePixNew.split("(?<!^)(?=[A-Z])");
-					// packagePixNew needs at least two capitalised words in the trimmed pix, or
-					// ss[1] throws ArrayIndexOutOfBoundsException. For "ShopAdmines" it becomes
-					// "shop.admin".
-					packagePixNew = ss[0].toLowerCase() + "." + ss[1].toLowerCase();
+					// packagePixNew is the first two words of the trimmed pix, or its only one. For
+					// "ShopAdmines" it becomes "shop.admin", for "esShop" "shop".
+					packagePixNew = ss.length > 1 ? ss[0].toLowerCase() + "." + ss[1].toLowerCase()
+							: ss[0].toLowerCase();
 				}
 
 				String apiManagerName = config.getModules()
@@ -437,7 +437,7 @@ public class ControllerGen {
 				String pix = biz.getBizName().substring(0, 1).toUpperCase()
 						+ biz.getBizName().substring(1);
 				if (config.getProject().getPix().indexOf("es") >= 0) {
-					pix = config.getProject().getPix().replace("es", "");
+					pix = config.getProject().getPix().replaceFirst("^es|es$", "");
 				}
 
 				gm = new GeneratorManifest();
