@@ -111,8 +111,10 @@ public class MapperFileScan {
 		SAXBuilder builder = new SAXBuilder();
 		// The DTD that the mapper XML names is not needed to read it, so it is not fetched.
 		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Reader read = Files.newReader(file, cs);
-		Document document = builder.build(read);
+		Document document;
+		try (Reader read = Files.newReader(file, cs)) {
+			document = builder.build(read);
+		}
 		Element root = document.getRootElement();
 		// Only the first resultMap is read. Its type's text after the last "." becomes the object
 		// name, so "com.x.po.OrderInfo" becomes "OrderInfo", and a name without a dot is kept
@@ -143,8 +145,6 @@ public class MapperFileScan {
 		}
 		// Keyed by object name, so a later file with the same type replaces the earlier list.
 		dbMapping.put(objectName, orms);
-		
-		read.close();
 	}
 
 	/**
@@ -211,11 +211,10 @@ public class MapperFileScan {
 		List<String> tempitem = Files.readLines(poJavaFile, cs);
 		for (int k = 0; k < tempitem.size(); k++) {
 			String line = tempitem.get(k);
-			// Every private line containing the field name as a substring matches, and the last
-			// such line decides the type. For example, "private Date createDate;" gives arr[1]
-			// "Date", stored as "DATE".
+			// The private line that declares the field, ending in " <field>;", decides the type.
+			// For example, "private Date createDate;" gives arr[1] "Date", stored as "DATE".
 			if (line.trim().startsWith("private")
-					&& line.contains(orm.getJavaField())) {
+					&& line.trim().endsWith(" " + orm.getJavaField() + ";")) {
 				String[] arr = line.trim().split("\\s+");
 				String type = arr[1];
 				orm.setJdbcType(type.toUpperCase());
@@ -247,8 +246,8 @@ public class MapperFileScan {
 		for (int i = 0; i < files.length; i++) {
 			File tempPoFile = files[i];
 			System.out.println(tempPoFile.getName());
-			// Reads with the platform default charset, while the rewrite below is always UTF-8
-			// with CRLF line endings.
+			// Reads with the platform default charset, the one MyBatis Generator wrote the file
+			// in, while the rewrite below is always UTF-8 with CRLF line endings.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					new FileInputStream(tempPoFile)));
 			String sum = "";
