@@ -45,8 +45,8 @@ public class POCopyUtil {
 			
 			File tempDir = new File(path);
 			String[] strs = tempDir.list();
-			// Keeps .java files but drops anything containing "Example.java". The directory must
-			// exist, since listFiles returns null otherwise.
+			// Keeps .java files but drops anything containing "Example.java". listFiles gives null
+			// when the biz has no PO folder (none of its tables was generated); the biz is skipped.
 			File[] files = tempDir.listFiles(new FilenameFilter() {
 				@Override
 				public boolean accept(File dir, String name) {
@@ -56,6 +56,9 @@ public class POCopyUtil {
 					return false;
 				}
 			});
+			if (files == null) {
+				continue;
+			}
 			
 			
 			String apiPath = config.getParentProjectPath()+"/"+config.getProject().getPix()+"/"+config.getProject().getPix()+"_api/src/main/java";

@@ -76,6 +76,11 @@ public class ControllerGen {
 			for (ProjectTables table : projectTables) {
 				List<GeneratorManifest> manifests = Lists.newArrayList();
 				String objectName = table.getObjectName();
+				// An empty object name skips the table and none of its manifests are written. A table
+				// that MyBatis Generator did not find in the database has none.
+				if (StringUtils.isEmpty(objectName)) {
+					continue;
+				}
 
 				String conPix = biz.getBizName();
 
@@ -558,13 +563,6 @@ public class ControllerGen {
 
 				FileGenerator fg1 = new FileGenerator(manifests);
 				Map<String, Object> c1 = Maps.newHashMap();
-
-				// An empty object name skips the table and none of its manifests are written.
-				// objectName must already be non-null here, since toLowerCase was called on it
-				// above.
-				if (StringUtils.isEmpty(objectName)) {
-					continue;
-				}
 
 				c1.put("config", config);
 				c1.put("modelName", objectName.toLowerCase());
