@@ -160,14 +160,15 @@ public class POCopyUtil {
 							for(int l=0,lLen=arr.length;l<lLen;l++){
 								String temp2 = arr[l];
 								if(isRp){
-									temp = temp2;
+									temp = StringUtils.substringBefore(temp2, "{");
 									break;
 								}
 								if(temp2.equals("class")){
 									isRp = true;
 								}
 							}
-							writer.write(line.replace(temp, temp+"ApiBean extends BaseBean"));
+							// Only the declared name is renamed, once, and a brace written against it stays after.
+							writer.write(StringUtils.replaceOnce(line, temp, temp+"ApiBean extends BaseBean"));
 						}else{
 							writer.write(line);
 						}

@@ -69,14 +69,10 @@ public class ProjectGenerator {
 	}
 
 	/**
-	 * An I/O failure while copying is only printed, and generation carries on.
+	 * An I/O failure while copying stops the generation, as the controllers need the ApiBeans.
 	 */
-	private void copyPoToApi() {
-		try {
-			POCopyUtil.copy(config);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+	private void copyPoToApi() throws IOException {
+		POCopyUtil.copy(config);
 	}
 
 	private void copyStaticFile() throws IOException {
