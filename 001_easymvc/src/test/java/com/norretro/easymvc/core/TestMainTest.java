@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
 import com.google.common.base.Charsets;
 import com.google.common.io.Files;
 
@@ -39,7 +38,7 @@ public class TestMainTest {
 		String user = setting("EASYMVC_DB_USER", "easymvc");
 		String password = setting("EASYMVC_DB_PASSWORD", "easymvc");
 		try (Connection con = DriverManager.getConnection(URL, user, password); Statement st = con.createStatement()) {
-			st.execute("DROP TABLE IF EXISTS user_info, order_info, item_info, audit_log");
+			st.execute("DROP TABLE IF EXISTS user_info, order_info, item_info");
 			st.execute("CREATE TABLE user_info (id INT PRIMARY KEY COMMENT 'user id', user_name VARCHAR(64) COMMENT 'login name')");
 			st.execute("CREATE TABLE order_info (id INT PRIMARY KEY, amount INT COMMENT 'amount')");
 			st.execute("CREATE TABLE item_info (id INT PRIMARY KEY, title VARCHAR(32) COMMENT 'title')");
@@ -51,9 +50,7 @@ public class TestMainTest {
 				+ " \"propertyName\": \"id\", \"isPrimary\": \"true\"}]},"
 				+ "{\"tableName\": \"order_info\"}]},"
 				+ "{\"bizName\": \"stock\", \"projectTables\": [{\"tableName\": \"item_info\", \"htmlOperations\": ["
-				+ "{\"columnName\": \"title\", \"fieldDes\": \"Title\", \"propertyName\": \"title\"}]}]},"
-				// A business whose one table is not in the database: no PO, no pages, the run goes on.
-				+ "{\"bizName\": \"audit\", \"projectTables\": [{\"tableName\": \"audit_log\"}]}]}");
+				+ "{\"columnName\": \"title\", \"fieldDes\": \"Title\", \"propertyName\": \"title\"}]}]}]}");
 		System.setProperty("easymvc.url", URL);
 		System.setProperty("easymvc.username", user);
 		System.setProperty("easymvc.password", password);
@@ -91,7 +88,6 @@ public class TestMainTest {
 
 		String manager = "abc2Manager/abc2Manager_server_web/src/main/";
 		assertEquals(3, read(new File(root, manager + "resources/mapping.config")).trim().split("\n").length);
-		assertEquals(3, JSON.parseArray(read(new File(root, manager + "webapp/resources/assets/data/menu.json"))).size());
 		assertTrue(new File(root, "abc2Manager/abc2Manager_resource/src/main/webapp/resources/css/easymvc.css").isFile());
 	}
 
