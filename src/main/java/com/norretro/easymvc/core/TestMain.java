@@ -56,7 +56,7 @@ public class TestMain {
 				"/Users/devuser/maven/repo/mysql/mysql-connector-java/5.1.26/mysql-connector-java-5.1.26.jar"));
 
 		// The project description: its info and its businesses with their tables.
-		String contextPath = System.getProperty("easymvc.context", "001_easymvc/src/main/resources/sample-context.json");
+		String contextPath = System.getProperty("easymvc.context", "src/main/resources/sample-context.json");
 		ProjectContext context = JSON.parseObject(Files.asCharSource(new File(contextPath), Charsets.UTF_8).read(),
 				ProjectContext.class);
 
