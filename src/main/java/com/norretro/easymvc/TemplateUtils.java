@@ -34,12 +34,12 @@ public class TemplateUtils {
         } catch (Exception e) {
             // Every failure, including a missing resource (a null stream) or a read error, is
             // rethrown unchecked as not found.
-            throw (new RuntimeException(" the resources : " + name + " not found", e));
+            throw new RuntimeException(" the resources : " + name + " not found", e);
         }
     }
     public static void main(String[] args) throws IOException {
         String s = TemplateUtils.loadTempl("tmpl/p_pom.tmpl");
-        System.out.println(s);;
+        System.out.println(s);
     }
 
 }

@@ -45,8 +45,7 @@ public class FileGenerator {
 			}
 			// A caller's true forces append for every manifest. False leaves the choice to each
 			// manifest's own flag.
-			boolean _isAppend = isAppend ? isAppend : manifest.isAppend();
-			generator(manifest, context, _isAppend);
+			generator(manifest, context, isAppend || manifest.isAppend());
 		}
 	}
 
@@ -78,11 +77,7 @@ public class FileGenerator {
 	}
 
 	private void mkdirs(GeneratorManifest manifest) {
-		try {
-			new File(manifest.getPath()).mkdirs();
-		} catch (Exception e) {
-			throw e;
-		}
+		new File(manifest.getPath()).mkdirs();
 	}
 
 	private String resolve(GeneratorManifest manifest, Map<String, Object> context) throws IOException {
