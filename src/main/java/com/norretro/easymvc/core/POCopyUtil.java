@@ -44,7 +44,6 @@ public class POCopyUtil {
 			
 			
 			File tempDir = new File(path);
-			String[] strs = tempDir.list();
 			// Keeps .java files but drops anything containing "Example.java". listFiles gives null
 			// when the biz has no PO folder (none of its tables was generated); the biz is skipped.
 			File[] files = tempDir.listFiles(new FilenameFilter() {
@@ -192,7 +191,6 @@ public class POCopyUtil {
 							writer.newLine(); 
 							writer.newLine(); 
 							
-							line = "\r\n";
 							// serialize = false keeps these helper fields out of fastjson output.
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
@@ -201,7 +199,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine();
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -209,7 +206,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine();
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine();
@@ -217,7 +213,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine();
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -225,7 +220,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -233,7 +227,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -241,7 +234,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -249,7 +241,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -257,7 +248,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -265,7 +255,6 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	@JSONField(serialize = false)";
 							writer.write(line);
 							writer.newLine(); 
@@ -273,70 +262,60 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setPkField(String pkField) {\r\n"
 							    + "	this.pkField = pkField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setParentField(String parentField) {\r\n"
 							    + "	this.parentField = parentField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setStatusField(String statusField) {\r\n"
 							    + "	this.statusField = statusField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setSortField(String sortField) {\r\n"
 							    + "	this.sortField = sortField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setCrumbField(String crumbField) {\r\n"
 							    + "	this.crumbField = crumbField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setLevelField(String levelField) {\r\n"
 							    + "	this.levelField = levelField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setCreateUserField(String createUserField) {\r\n"
 							    + "	this.createUserField = createUserField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setCreateTimeField(String createTimeField) {\r\n"
 							    + "	this.createTimeField = createTimeField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setUpdateUserField(String updateUserField) {\r\n"
 							    + "	this.updateUserField = updateUserField;\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public void setUpdateTimeField(String updateTimeField) {\r\n"
 							    + "	this.updateTimeField = updateTimeField;\r\n"
 							    + "	}";
@@ -344,7 +323,6 @@ public class POCopyUtil {
 							writer.newLine(); 
 							
 							
-							line = "\r\n";
 							// Each getter returns a literal fixed at generation time, not the
 							// field its setter assigns.
 							line = "	public String getPkField() {\r\n"
@@ -353,63 +331,54 @@ public class POCopyUtil {
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getParentField() {\r\n"
 							    + "		return \""+parent+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getStatusField() {\r\n"
 							    + "		return \""+status+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getSortField() {\r\n"
 							    + "		return \""+sort+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getCrumbField() {\r\n"
 							    + "		return \""+crumb+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getLevelField() {\r\n"
 							    + "		return \""+level+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getCreateUserField() {\r\n"
 							    + "		return \""+createUser+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getCreateTimeField() {\r\n"
 							    + "		return \""+createTime+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getUpdateUserField() {\r\n"
 							    + "		return \""+updateUser+"\";\r\n"
 							    + "	}";
 							writer.write(line);
 							writer.newLine(); 
 							
-							line = "\r\n";
 							line = "	public String getUpdateTimeField() {\r\n"
 							    + "		return \""+updateTime+"\";\r\n"
 							    + "	}";

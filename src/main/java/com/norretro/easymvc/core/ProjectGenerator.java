@@ -122,8 +122,7 @@ public class ProjectGenerator {
 	private void setBizServicePackage(ProjectModel project) {
 		String bizServicePackage = project.getScanPackage() + ".biz.service";
 		String conPath = bizServicePackage.replaceAll("\\.", "/");
-		String tmpPath = config.getModules().get(ModuleConfig.BIZ_COMMON).get(0).getPath() + "/src/main/java";
-		tmpPath = project.getBasePath() + "/" + project.getArtifactId() + "/" + config.getProject().getPix() + "/"
+		String tmpPath = project.getBasePath() + "/" + project.getArtifactId() + "/" + config.getProject().getPix() + "/"
 				+ config.getModules().get(ModuleConfig.BIZ_COMMON).get(0).getArtifactId() + "/src/main/java";
 		tmpPath = tmpPath + "/" + conPath;
 		config.setBizServicePath(tmpPath);
@@ -132,8 +131,7 @@ public class ProjectGenerator {
 	private void setBizServiceImplPackage(ProjectModel project) {
 		String bizServicePackage = project.getScanPackage() + ".biz.service.impl";
 		String conPath = bizServicePackage.replaceAll("\\.", "/");
-		String tmpPath = config.getModules().get(ModuleConfig.BIZ_COMMON).get(0).getPath() + "/src/main/java";
-		tmpPath = project.getBasePath() + "/" + project.getArtifactId() + "/" + config.getProject().getPix() + "/"
+		String tmpPath = project.getBasePath() + "/" + project.getArtifactId() + "/" + config.getProject().getPix() + "/"
 				+ config.getModules().get(ModuleConfig.BIZ_COMMON).get(0).getArtifactId() + "/src/main/java";
 		tmpPath = tmpPath + "/" + conPath;
 		config.setBizServiceImplPath(tmpPath);
