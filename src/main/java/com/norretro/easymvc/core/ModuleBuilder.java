@@ -55,9 +55,9 @@ public class ModuleBuilder {
 		addModules(config, prjAtomManager);
 	}
 
-	private static void addModules(ConfigModel config, List<ModuleModel> mmsBase) {
-		for (int i = 0; i < mmsBase.size(); i++) {
-			config.addModules(mmsBase.get(i));
+	private static void addModules(ConfigModel config, List<ModuleModel> modules) {
+		for (int i = 0; i < modules.size(); i++) {
+			config.addModules(modules.get(i));
 		}
 	}
 

@@ -350,10 +350,10 @@ public class MapperFileScan {
 		}
 
 		for (int i = 0; i < files.length; i++) {
-			File tempPoFile = files[i];
-			System.out.println(tempPoFile.getName());
+			File tempMapperFile = files[i];
+			System.out.println(tempMapperFile.getName());
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					new FileInputStream(tempPoFile)));
+					new FileInputStream(tempMapperFile)));
 			String sum = "";
 			String line = null;
 
@@ -615,7 +615,7 @@ public class MapperFileScan {
 
 			reader.close();
 			BufferedWriter writer = new BufferedWriter(
-					new OutputStreamWriter(new FileOutputStream(tempPoFile),
+					new OutputStreamWriter(new FileOutputStream(tempMapperFile),
 							"utf-8"));
 			writer.write(sum);
 			writer.flush();
